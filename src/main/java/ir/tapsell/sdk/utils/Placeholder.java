@@ -1,0 +1,7 @@
+package ir.tapsell.sdk.utils;
+
+/**
+ * Empty package-private class.
+ */
+class Placeholder {
+}
