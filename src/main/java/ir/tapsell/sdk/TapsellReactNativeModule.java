@@ -13,7 +13,7 @@ import ir.tapsell.sdk.ads.NativeBannerAd;
 import ir.tapsell.sdk.ads.NativeVideoAd;
 import ir.tapsell.sdk.bannerads.TapsellBannerType;
 import ir.tapsell.sdk.cache.NativeAdCacheManager;
-import ir.tapsell.sdk.logger.Logger;
+import ir.tapsell.sdk.log.Logger;
 import ir.tapsell.sdk.models.responseModels.BannerAdWrapper;
 import ir.tapsell.sdk.nativeads.NativeVideoAdWrapper;
 import ir.tapsell.sdk.nativeads.TapsellNativeManager;
@@ -48,7 +48,7 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
     private static final String ZONE_ID_KEY = "zone_id";
     private static final String AD_ID_KEY = "ad_id";
     private static final String COMPLETED_KEY = "completed";
-    private static final String REWARDED_KEY = "title";
+    private static final String REWARDED_KEY = "rewarded";
     private static final String ERROR_KEY = "error_message";
 
     private static final String TITLE_KEY = "title";
@@ -310,10 +310,10 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
                 bannerAdWrapper.setFillReported(true);
                 // The wrapper is stored under the ad's id string. That same id is sent to JS and
                 // must come back unchanged in onNativeBannerAdShown and onNativeBannerAdClicked.
-                cachedReactNativeBannerAds.put(result.getAdId().toString(), bannerAdWrapper);
+                cachedReactNativeBannerAds.put(result.getSuggestionId().toString(), bannerAdWrapper);
 
                 WritableMap events = Arguments.createMap();
-                events.putString(AD_ID_KEY, result.getAdId().toString());
+                events.putString(AD_ID_KEY, result.getSuggestionId().toString());
                 events.putString(ZONE_ID_KEY, zoneId);
                 events.putString(TITLE_KEY, result.getTitle());
                 events.putString(DESCRIPTION_KEY, result.getDescription());
@@ -352,9 +352,9 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
                 }
                 // The key is the ad's id string, matching what onNativeVideoAdShown and
                 // onNativeVideoAdClicked look up.
-                cachedReactNativeVideoAds.put(nativeVideoAd.getAdId().toString(),nativeVideoAdWrapper);
+                cachedReactNativeVideoAds.put(nativeVideoAd.getSuggestionId().toString(),nativeVideoAdWrapper);
                 WritableMap events = Arguments.createMap();
-                events.putString(AD_ID_KEY, nativeVideoAd.getAdId().toString());
+                events.putString(AD_ID_KEY, nativeVideoAd.getSuggestionId().toString());
                 events.putString(ZONE_ID_KEY, zoneId);
                 events.putString(TITLE_KEY, nativeVideoAd.getTitle());
                 events.putString(DESCRIPTION_KEY, nativeVideoAd.getDescription());
@@ -434,10 +434,10 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
                     Logger.log("call third party trackers");
                     // Third-party trackers are sent on every click, not just the first. Only the
                     // done report is guarded by the flag.
-                    if (bannerAdWrapper.getAd().getCreative() != null && bannerAdWrapper.getAd().getCreative().getTrackers() != null) {
-                        for (int i = 0; i < bannerAdWrapper.getAd().getCreative().getTrackers().size(); i++) {
-                            Logger.log("call tracker:" + bannerAdWrapper.getAd().getCreative().getTrackers().get(i));
-                            TrackerSender.send(bannerAdWrapper.getAd().getCreative().getTrackers().get(i));
+                    if (bannerAdWrapper.getAd().getCreative() != null && bannerAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls() != null) {
+                        for (int i = 0; i < bannerAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls().size(); i++) {
+                            Logger.log("call tracker:" + bannerAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls().get(i));
+                            TrackerSender.send(bannerAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls().get(i));
                         }
                     }
 
@@ -503,9 +503,9 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
                 NativeVideoAdWrapper nativeVideoAdWrapper = cachedReactNativeVideoAds.get(id);
                 if (nativeVideoAdWrapper != null && nativeVideoAdWrapper.getAd() != null) {
                     Logger.log("call third party trackers");
-                    if (nativeVideoAdWrapper.getAd().getCreative() != null && nativeVideoAdWrapper.getAd().getCreative().getTrackers() != null) {
-                        for (int i = 0; i < nativeVideoAdWrapper.getAd().getCreative().getTrackers().size(); i++) {
-                            TrackerSender.send(nativeVideoAdWrapper.getAd().getCreative().getTrackers().get(i));
+                    if (nativeVideoAdWrapper.getAd().getCreative() != null && nativeVideoAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls() != null) {
+                        for (int i = 0; i < nativeVideoAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls().size(); i++) {
+                            TrackerSender.send(nativeVideoAdWrapper.getAd().getCreative().getThirdPartyTrackingUrls().get(i));
                         }
                     }
 

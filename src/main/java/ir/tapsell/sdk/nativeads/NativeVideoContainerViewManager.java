@@ -87,7 +87,7 @@ public class NativeVideoContainerViewManager extends SimpleViewManager<VideoCont
                         videoPlayer.layout(videoPlayer.getLeft(), videoPlayer.getTop(), videoPlayer.getRight(), videoPlayer.getBottom());
                         videoPlayer.setBackgroundColor(0xff000000);
 
-                        videoAdHelper.setVideoUri(Uri.parse(adWrapper.getSuggestion().getCreative().getVideoUrl()));
+                        videoAdHelper.setVideoUri(Uri.parse(adWrapper.getAd().getCreative().getVideoUrl()));
                         videoAdHelper.setCompletionListener(new TapsellNativeVideoAdCompletionListener() {
                             @Override
                             public void onAdShowFinished(String suggestionId) {

@@ -1,6 +1,10 @@
 package ir.tapsell.sdk.models.responseModels.ad;
 
+import android.content.Context;
+
 import com.google.gson.annotations.SerializedName;
+
+import ir.tapsell.sdk.network.requests.AdServerRequests;
 
 import java.io.Serializable;
 import java.util.UUID;
@@ -90,5 +94,32 @@ public abstract class Suggestion<T extends Creative> implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    /**
+     * True once the expiration time, when given, has passed.
+     */
+    public boolean isExpired() {
+        return expirationTimeInMillis != null && expirationTimeInMillis <= System.currentTimeMillis();
+    }
+
+    /**
+     * Posts the filled report to the server, once.
+     */
+    public void reportFilled(Context context) {
+        if (!filledIsReported) {
+            filledIsReported = true;
+            AdServerRequests.sendReport(suggestionId, "filled");
+        }
+    }
+
+    /**
+     * Posts the done report to the server, once.
+     */
+    public void reportDone(Context context, Object extra) {
+        if (!doneIsReported) {
+            doneIsReported = true;
+            AdServerRequests.sendReport(suggestionId, "done");
+        }
     }
 }

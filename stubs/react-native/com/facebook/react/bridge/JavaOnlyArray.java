@@ -1,0 +1,34 @@
+/*
+ * Stand-in for React Native's JavaOnlyArray: a list-backed ReadableArray that the host builds.
+ */
+package com.facebook.react.bridge;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class JavaOnlyArray implements ReadableArray {
+    private final List<Object> values;
+
+    private JavaOnlyArray(Object... values) {
+        this.values = Arrays.asList(values);
+    }
+
+    public static JavaOnlyArray of(Object... values) {
+        return new JavaOnlyArray(values);
+    }
+
+    @Override
+    public String getString(int index) {
+        return (String) values.get(index);
+    }
+
+    @Override
+    public int getInt(int index) {
+        return ((Number) values.get(index)).intValue();
+    }
+
+    @Override
+    public boolean getBoolean(int index) {
+        return (Boolean) values.get(index);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for React Native's ReactApplicationContext: the context a package's modules get.
+ */
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
+}
