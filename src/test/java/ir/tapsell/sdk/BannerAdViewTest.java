@@ -11,31 +11,17 @@ import com.facebook.react.bridge.JavaOnlyArray;
 
 import ir.tapsell.sdk.bannerads.TapsellBannerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 
-import example.ReactNativeHost;
-
-@RunWith(RobolectricTestRunner.class)
-public class BannerAdViewTest {
-    private ReactNativeHost host;
+public class BannerAdViewTest extends HostTest {
     private TapsellBannerView banner;
 
     @Before
-    public void startHost() throws Exception {
-        host = new ReactNativeHost(Paths.get("stubs"));
+    public void createBanner() {
         banner = host.createView(host.bannerAdViewManager, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
     }
 
     @Test

@@ -15,11 +15,8 @@ import com.facebook.react.bridge.ReactApplicationContext;
 
 import ir.tapsell.sdk.advertising.DirectAdCallbackDispatcher;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -34,30 +31,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import example.ReactNativeHost;
 import standins.AdServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class FullScreenAdTest {
-    private ReactNativeHost host;
+public class FullScreenAdTest extends HostTest {
     private final List<String> played = new ArrayList<>();
 
     @Before
-    public void startHost() throws Exception {
-        host = new ReactNativeHost(Paths.get("stubs"));
+    public void recordWhatIsPlayed() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(ReflectionHelpers.getField(source, "dataSource"));
             return new ShadowMediaPlayer.MediaInfo(1000, 0);
         });
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
-
-    private long reports(String report) {
-        return host.server.getRequests().stream().filter(r -> r.endsWith("/" + report)).count();
     }
 
     @Test
@@ -77,8 +61,8 @@ public class FullScreenAdTest {
         assertEquals(true, finished.get("completed"));
         assertEquals(true, finished.get("rewarded"));
         assertEquals("video", host.awaitEvent("onClosed").get("zone_id"));
-        host.waitFor(() -> reports("done") == 1);
-        assertEquals(1, reports("filled"));
+        host.waitFor(() -> requests("/done") == 1);
+        assertEquals(1, requests("/filled"));
     }
 
     @Test
@@ -104,7 +88,7 @@ public class FullScreenAdTest {
         assertEquals(false, finished.get("completed"));
         assertEquals(false, finished.get("rewarded"));
         assertFalse(host.server.getRequests().contains("GET /media/video.mp4"));
-        assertEquals(0, reports("done"));
+        assertEquals(0, requests("/done"));
     }
 
     @Test

@@ -8,11 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -20,28 +16,10 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.Map;
 
-import example.ReactNativeHost;
 import standins.AdServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class NativeBannerAdTest {
+public class NativeBannerAdTest extends HostTest {
     private static final List<String> VALID_IDS = List.of("1", "2", "3", "4", "5");
-
-    private ReactNativeHost host;
-
-    @Before
-    public void startHost() throws Exception {
-        host = new ReactNativeHost(Paths.get("stubs"));
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
-
-    private long requests(String part) {
-        return host.server.getRequests().stream().filter(r -> r.contains(part)).count();
-    }
 
     @Test
     public void bannerAdIsServedShownAndClicked() throws Exception {

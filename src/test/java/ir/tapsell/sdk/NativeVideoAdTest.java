@@ -14,34 +14,15 @@ import ir.tapsell.sdk.nativeads.NativeVideoAdWrapper;
 import ir.tapsell.sdk.nativeads.views.videoplayer.TapsellNativeVideoPlayer;
 import ir.tapsell.sdk.nativeads.views.videoplayer.VideoContainer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
 
-import example.ReactNativeHost;
-
-@RunWith(RobolectricTestRunner.class)
-public class NativeVideoAdTest {
-    private ReactNativeHost host;
-
-    @Before
-    public void startHost() throws Exception {
-        host = new ReactNativeHost(Paths.get("stubs"));
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
+public class NativeVideoAdTest extends HostTest {
 
     private String requestAd() throws InterruptedException {
         int before = host.events("onAdAvailableVideoNative").size();
@@ -53,10 +34,6 @@ public class NativeVideoAdTest {
     private void scroll(VideoContainer container, float offScreenBy) {
         container.setTranslationY(offScreenBy);
         ReflectionHelpers.callInstanceMethod(container.getViewTreeObserver(), "dispatchOnScrollChanged");
-    }
-
-    private long requests(String part) {
-        return host.server.getRequests().stream().filter(r -> r.contains(part)).count();
     }
 
     @Test

@@ -23,11 +23,7 @@ import ir.tapsell.sdk.models.timing.TimedState;
 import ir.tapsell.sdk.utils.AdHistory;
 import ir.tapsell.sdk.utils.AdListUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,25 +36,12 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import example.ReactNativeHost;
 import standins.AdvertisingIdBinder;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingsAndUtilitiesTest {
+public class SettingsAndUtilitiesTest extends HostTest {
     private static final String ADVERTISING_ID = "38400000-8cf0-11bd-b23e-10b96e40000d";
 
-    private ReactNativeHost host;
     private final Application application = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void startHost() throws Exception {
-        host = new ReactNativeHost(Paths.get("stubs"));
-    }
-
-    @After
-    public void stopHost() {
-        host.stop();
-    }
 
     private void installPlayServices(boolean limitAdTracking) {
         PackageInfo playStore = new PackageInfo();

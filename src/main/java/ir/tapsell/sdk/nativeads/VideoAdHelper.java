@@ -14,14 +14,12 @@ import ir.tapsell.sdk.nativeads.views.videoplayer.TapsellNativeVideoPlayer;
  * Plays a native video ad in its container, keeping the wrapper's playback flags up to date.
  */
 public class VideoAdHelper {
-    private final Context context;
     private NativeVideoAdWrapper adWrapper;
     private TapsellNativeVideoAdCompletionListener completionListener;
     private TapsellNativeVideoPlayer player;
     private Uri videoUri;
 
     public VideoAdHelper(Context context, NativeVideoAdWrapper adWrapper, TapsellNativeVideoAdCompletionListener completionListener) {
-        this.context = context;
         this.adWrapper = adWrapper;
         this.completionListener = completionListener;
     }
