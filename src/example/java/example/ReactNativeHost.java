@@ -122,7 +122,11 @@ public class ReactNativeHost {
         return view;
     }
 
-    public void stop() {
+    /**
+     * Stops the ad server once the SDK's queued requests are done.
+     */
+    public void stop() throws InterruptedException {
+        waitFor(() -> true);
         server.stop();
     }
 }

@@ -23,7 +23,7 @@ public abstract class HostTest {
     }
 
     @After
-    public void stopHost() {
+    public void stopHost() throws InterruptedException {
         host.stop();
     }
 

@@ -87,11 +87,14 @@ public class SettingsAndUtilitiesTest extends HostTest {
     }
 
     @Test
-    public void withoutPlayStoreOrWithAStoredIdNothingIsFetched() throws Exception {
+    public void withoutPlayStoreNothingIsStored() throws Exception {
         host.module.initialize("app-key", null);
         host.waitFor(() -> true);
         assertNull(TapsellStorage.getInstance().loadAdvertisingId(application));
+    }
 
+    @Test
+    public void aStoredIdIsNotFetchedAgain() throws Exception {
         installPlayServices(false);
         TapsellStorage.getInstance().saveAdvertisingId(application, "stored-id");
         host.module.initialize("app-key", null);

@@ -32,6 +32,7 @@ import java.util.UUID;
  */
 public class AdServerRequests {
     public static final String SERVER_PROPERTY = "ir.tapsell.sdk.server";
+    private static final int TIMEOUT_MILLIS = 15_000;
 
     /**
      * The server answered, but not with a list of ads.
@@ -91,7 +92,7 @@ public class AdServerRequests {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection connection = open(url);
                     connection.setRequestMethod(method);
                     connection.getResponseCode();
                     connection.disconnect();
@@ -132,7 +133,7 @@ public class AdServerRequests {
 
     private static void copy(String url, OutputStream out, int kilobytesPerSecond, int percentage)
             throws IOException, BrokenAnswerException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = open(url);
         try {
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK)
@@ -162,6 +163,17 @@ public class AdServerRequests {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * A connection that gives up when the server does not answer in time, so that one lost request
+     * does not hold up the SDK's background work.
+     */
+    private static HttpURLConnection open(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MILLIS);
+        connection.setReadTimeout(TIMEOUT_MILLIS);
+        return connection;
     }
 
     private static String server() throws IOException {
