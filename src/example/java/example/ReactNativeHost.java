@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewManager;
 
@@ -33,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standins.AdServer;
 
@@ -92,8 +94,8 @@ public class ReactNativeHost {
     public List<Map<String, Object>> events(String name) {
         synchronized (reactContext.getJsEvents()) {
             return reactContext.getJsEvents().stream().filter(event -> event.getKey().equals(name))
-                    .map(event -> ((com.facebook.react.bridge.WritableMap) event.getValue()).toHashMap())
-                    .collect(java.util.stream.Collectors.toList());
+                    .map(event -> ((WritableMap) event.getValue()).toHashMap())
+                    .collect(Collectors.toList());
         }
     }
 

@@ -27,7 +27,10 @@ public class TapsellStorage {
         return instance;
     }
 
-    private SharedPreferences preferences(Context context) {
+    /**
+     * The SDK's SharedPreferences file, which TimedStateStore shares.
+     */
+    SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 

@@ -10,7 +10,6 @@ import ir.tapsell.sdk.models.timing.TimedState;
  * Keeps the history of timed states as JSON in the SDK's SharedPreferences file.
  */
 public class TimedStateStore {
-    private static final String PREFERENCES = "tapsell_sdk";
     private static final String TIMED_STATES = "timed_states";
 
     private static final TimedStateStore instance = new TimedStateStore();
@@ -26,12 +25,12 @@ public class TimedStateStore {
      * Null until something was saved.
      */
     public TimedState[] getTimedStates(Context context) {
-        String json = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).getString(TIMED_STATES, null);
+        String json = TapsellStorage.getInstance().preferences(context).getString(TIMED_STATES, null);
         return json == null ? null : new Gson().fromJson(json, TimedState[].class);
     }
 
     public void saveTimedStates(Context context, TimedState[] states) {
-        context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit()
+        TapsellStorage.getInstance().preferences(context).edit()
                 .putString(TIMED_STATES, new Gson().toJson(states)).apply();
     }
 }
