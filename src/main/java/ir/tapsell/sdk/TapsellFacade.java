@@ -156,7 +156,15 @@ public class TapsellFacade {
                     }
                 }, expiration - System.currentTimeMillis());
             }
-        } catch (IOException | AdServerRequests.BrokenAnswerException e) {
+        } catch (IOException e) {
+            // The dispatcher has no such notification: the bridge's listener hears it directly.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    TapsellReactNative.getInstance().onNoNetwork(zoneId);
+                }
+            });
+        } catch (AdServerRequests.BrokenAnswerException e) {
             dispatcher.notifyError(zoneId, e.getMessage());
         }
     }

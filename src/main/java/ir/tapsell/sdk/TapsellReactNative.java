@@ -64,6 +64,14 @@ public class TapsellReactNative implements DirectCommunicationService {
             requestListener.onError(error);
     }
 
+    /**
+     * A full-screen request that could not reach the server.
+     */
+    void onNoNetwork(String zoneId) {
+        if (listener != null)
+            listener.onNoNetwork(zoneId);
+    }
+
     @Override
     public void onDirectAdExpiring(String zoneId, TapsellAd ad) {
         if (listener != null)

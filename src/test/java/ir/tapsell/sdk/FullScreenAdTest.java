@@ -100,9 +100,9 @@ public class FullScreenAdTest extends HostTest {
         host.module.showAd("empty", false, false, 3, false);
         host.server.stop();
         host.module.requestAd("video", true);
-        host.waitFor(() -> host.events("onError").size() == 3);
+        assertEquals("video", host.awaitEvent("onNoNetwork").get("zone_id"));
+        assertEquals(2, host.events("onError").size());
         assertEquals("empty", host.events("onError").get(1).get("zone_id"));
-        assertEquals("video", host.events("onError").get(2).get("zone_id"));
         assertTrue(host.events("onAdAvailable").isEmpty());
     }
 
