@@ -35,6 +35,7 @@ public class NativeVideoContainerViewManager extends SimpleViewManager<VideoCont
     private ReactApplicationContext context;
     VideoAdHelper videoAdHelper;
     NativeVideoAdWrapper adWrapper;
+    private ScrollListener scrollListener;
 
     public NativeVideoContainerViewManager(ReactApplicationContext reactContext) {
         context = reactContext;
@@ -103,9 +104,12 @@ public class NativeVideoContainerViewManager extends SimpleViewManager<VideoCont
                         } else
                             adWrapper.setPlaying(false);
                     }
-                    // Registered on every setAdId, including lookup misses, so repeated commands
-                    // add more listeners.
-                    root.getRootView().getViewTreeObserver().addOnScrollChangedListener(new ScrollListener(this, root));
+                    // Registered on every setAdId, including lookup misses; the previous one is
+                    // removed first, as the manager drives one ad at a time.
+                    if (scrollListener != null)
+                        scrollListener.container.getRootView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                    scrollListener = new ScrollListener(this, root);
+                    root.getRootView().getViewTreeObserver().addOnScrollChangedListener(scrollListener);
                 }
                 break;
 

@@ -11,7 +11,7 @@ import ir.tapsell.sdk.utils.UrlOpener;
  */
 public class ScrollListener implements ViewTreeObserver.OnScrollChangedListener {
     private final NativeVideoContainerViewManager manager;
-    private final VideoContainer container;
+    final VideoContainer container;
 
     public ScrollListener(NativeVideoContainerViewManager manager, VideoContainer container) {
         this.manager = manager;

@@ -28,12 +28,12 @@ final class FontFileWriter implements Runnable {
             File fontFile = name.getFile(context);
             if (!fontFile.exists()) {
                 byte[] encodeByte = Base64.decode(name.getBase64().getBytes(), Base64.DEFAULT);
-                try {
-                    FileOutputStream out = new FileOutputStream(fontFile);
+                try (FileOutputStream out = new FileOutputStream(fontFile)) {
                     out.write(encodeByte);
-                    out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A partial file would pass the exists check on every later run.
+                    fontFile.delete();
                 }
             }
         }
