@@ -65,7 +65,7 @@ public class AdvertisingIdFetcher {
      * at most one element.
      */
     private static final class GooglePlayServiceConnection implements ServiceConnection {
-        private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue(1);
+        private final LinkedBlockingQueue<IBinder> binderQueue = new LinkedBlockingQueue<>(1);
         boolean taken = false;
 
         /**
@@ -114,37 +114,35 @@ public class AdvertisingIdFetcher {
         }
 
         public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
                 // The service checks this interface token before reading any arguments.
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 // Booleans are sent as an int, 1 for true and 0 for false.
-                localParcel1.writeInt(paramBoolean ? 1 : 0);
-                remote.transact(2, localParcel1, localParcel2, 0);
+                data.writeInt(paramBoolean ? 1 : 0);
+                remote.transact(2, data, reply, 0);
                 // Rethrows any exception the remote side wrote into the reply.
-                localParcel2.readException();
+                reply.readException();
                 // Any non-zero reply int means tracking is limited.
-                boolean z = 0 != localParcel2.readInt();
-                return z;
+                return 0 != reply.readInt();
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
 
         public String getAdvertisingId() throws RemoteException {
-            Parcel localParcel1 = Parcel.obtain();
-            Parcel localParcel2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                localParcel1.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                this.remote.transact(1, localParcel1, localParcel2, 0);
-                localParcel2.readException();
-                String str = localParcel2.readString();
-                return str;
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             } finally {
-                localParcel2.recycle();
-                localParcel1.recycle();
+                reply.recycle();
+                data.recycle();
             }
         }
     }
