@@ -280,8 +280,7 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
     @ReactMethod
     public void requestAd(String zoneId, Boolean cacheable) {
         TapsellAdRequestOptions options = new TapsellAdRequestOptions();
-        // 1 = cached, 2 = streamed
-        options.setCacheType((cacheable) ? 1 : 2);
+        options.setCacheType(cacheable ? TapsellAdRequestOptions.CACHE_TYPE_CACHED : TapsellAdRequestOptions.CACHE_TYPE_STREAMED);
         TapsellFacade.requestAd(getCurrentActivity(), zoneId, options);
     }
 
@@ -296,12 +295,12 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
 
         NativeAdCacheManager.getInstance(getCurrentActivity()).requestAd(zoneId, new AdRequestCallback() {
             @Override
-            public void onResponse(String[] adId) {
+            public void onResponse(String[] adIds) {
 
                 // Only the first id in the response is used, so the array must have at least one
                 // element. The ad is read back from the cache manager, which must already hold an
                 // entry for that zone and id.
-                NativeBannerAd result = NativeAdCacheManager.getInstance(getCurrentActivity()).getCachedAd(zoneId, adId[0]).getAd();
+                NativeBannerAd result = NativeAdCacheManager.getInstance(getCurrentActivity()).getCachedAd(zoneId, adIds[0]).getAd();
                 BannerAdWrapper bannerAdWrapper = new BannerAdWrapper();
                 bannerAdWrapper.setAd(result);
                 // The fill is reported once, when the ad arrives. The flag records it on the
@@ -365,9 +364,9 @@ public class TapsellReactNativeModule extends ReactContextBaseJavaModule impleme
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
                 WritableMap events = Arguments.createMap();
-                events.putString(ERROR_KEY, s);
+                events.putString(ERROR_KEY, error);
                 events.putString(ZONE_ID_KEY, zoneId);
                 sendEvent(getReactApplicationContext(), onErrorNativeVideoCb, events);
             }
