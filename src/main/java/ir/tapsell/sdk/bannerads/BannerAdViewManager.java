@@ -57,7 +57,7 @@ public class BannerAdViewManager extends SimpleViewManager<TapsellBannerView> im
                     // The type is a number that fromValue maps to a TapsellBannerType.
                     int bannerTypeNumber = args.getInt(BANNER_TYPE_INDEX);
                     Logger.debug("Fetching banner ad ...");
-                    root.loadAd(context, args.getString(ZONE_ID_INDEX), TapsellBannerType.fromValue(bannerTypeNumber));
+                    root.loadAd(context, zoneId, TapsellBannerType.fromValue(bannerTypeNumber));
                 } else {
                     Logger.debug("No ZoneId or BannerType provided for BannerAd");
                 }

@@ -1,5 +1,6 @@
 package ir.tapsell.sdk.nativeads;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
@@ -86,7 +87,7 @@ public class NativeVideoContainerViewManager extends SimpleViewManager<VideoCont
                         videoPlayer.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
                                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
                         videoPlayer.layout(videoPlayer.getLeft(), videoPlayer.getTop(), videoPlayer.getRight(), videoPlayer.getBottom());
-                        videoPlayer.setBackgroundColor(0xff000000);
+                        videoPlayer.setBackgroundColor(Color.BLACK);
 
                         videoAdHelper.setVideoUri(Uri.parse(adWrapper.getAd().getCreative().getVideoUrl()));
                         videoAdHelper.setCompletionListener(new TapsellNativeVideoAdCompletionListener() {
